@@ -17,6 +17,9 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
+
 import it.jaldator.puzzlelib.MainActivity;
 import it.jaldator.puzzlelib.sound.SoundManager;
 import it.jaldator.puzzlelib.targets.PuzzleSetup;
@@ -80,7 +83,7 @@ public class HomeFragment extends BaseScreenFragment implements android.view.Vie
 
     @Override
     public void onDestroyView() {
-        b.b.a.t.a(getContext()).a((Object) getContext());
+        Picasso.with(getContext()).cancelTag((Object) getContext());
         super.onDestroyView();
 
         // Clearing the animation stops the fade-out/fade-in pair from restarting each other. The
@@ -180,7 +183,7 @@ public class HomeFragment extends BaseScreenFragment implements android.view.Vie
         }
 
         if (view == arParentLayout) {
-            if (a.b.c.a.a_2.a(requireActivity(),
+            if (getActivity().checkSelfPermission(
                     Manifest.permission.WRITE_EXTERNAL_STORAGE)!= PackageManager.PERMISSION_GRANTED) {
                 String[] permissions = new String[]{"android.permission.CAMERA"};
                 // Request code 18 must match the case in onRequestPermissionsResult, which opens
@@ -283,7 +286,7 @@ public class HomeFragment extends BaseScreenFragment implements android.view.Vie
         if (null != arParentLayout) {
             // AR is only enabled when the Vuforia native library is bundled
             boolean foundFile = false;
-            String path = requireActivity().getApplicationInfo().nativeLibraryDir;
+            String path = getActivity().getApplicationInfo().nativeLibraryDir;
             File directory = new File(path);
             String[] files = directory.list();
             // list() gives null when the directory can't be read, and AR then stays disabled.
@@ -348,11 +351,11 @@ public class HomeFragment extends BaseScreenFragment implements android.view.Vie
         if(null != logoView && logo != 0) {
             requiredClicks = 2;
             logoView.setVisibility(View.INVISIBLE);
-            b.b.a.x elRequest = b.b.a.t.a(getContext()).a(logo);
-            elRequest.a(Bitmap.Config.RGB_565);
-            elRequest.a();
+            RequestCreator elRequest = Picasso.with(getContext()).load(logo);
+            elRequest.config(Bitmap.Config.RGB_565);
+            elRequest.fit();
 
-            elRequest.a(logoImage, this);
+            elRequest.into(logoImage, this);
         } else {
             requiredClicks = 1;
         }

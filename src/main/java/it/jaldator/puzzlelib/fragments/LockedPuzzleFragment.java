@@ -17,6 +17,9 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
+
 import it.jaldator.puzzlelib.sound.RandomUtils;
 import it.jaldator.puzzlelib.sound.SoundManager;
 import it.jaldator.spiderman.R;
@@ -141,11 +144,11 @@ public class LockedPuzzleFragment extends LockableFragment {
 
 
         // RGB_565 has no alpha channel and uses 2 bytes per pixel.
-        b.b.a.x elRequest = b.b.a.t.a(getContext()).a(R.drawable.locker_big);
-        elRequest.a(Bitmap.Config.RGB_565);
-        elRequest.a();
+        RequestCreator elRequest = Picasso.with(getContext()).load(R.drawable.locker_big);
+        elRequest.config(Bitmap.Config.RGB_565);
+        elRequest.fit();
 
-        elRequest.a(lockerImage, this);
+        elRequest.into(lockerImage, this);
 
         setScreenBackground(R.drawable.popup_parentalgate);
 

@@ -5,6 +5,9 @@ import android.content.Context;
 import android.graphics.PointF;
 import android.view.View;
 
+import com.plattysoft.leonids.ParticleSystem;
+import com.plattysoft.leonids.modifiers.ScaleModifier;
+
 import it.jaldator.puzzlelib.fragments.ar.target.PuzzleTarget;
 import it.jaldator.spiderman.R;
 
@@ -77,21 +80,21 @@ public class PuzzleSetup {
      * fadeAmount does not reach the result. This differs from createSlowAnimation only in the
      * values 90/20, 2500/6000 and 15/1.
      */
-    public static b.a.a.d createFastAnimation(Activity activity, int count, int margin, View view, float fadeAmount) {
+    public static ParticleSystem createFastAnimation(Activity activity, int count, int margin, View view, float fadeAmount) {
 
-        // 2500 appears here and as the last argument to b_2. Change both together.
-        b.a.a.d animation = new b.a.a.d(activity, 90, count, 2500L, margin);
-        animation.a(new b.a.a.f.b_2(0.4f, 1.2f, 0L, 2500L));
-        animation.a(view, 0, 15);
+        // 2500 appears here and as the last argument to ScaleModifier. Change both together.
+        ParticleSystem animation = new ParticleSystem(activity, 90, count, 2500L, margin);
+        animation.addModifier(new ScaleModifier(0.4f, 1.2f, 0L, 2500L));
+        animation.emitWithGravity(view, 0, 15);
 
         return animation;
     }
 
-    public static b.a.a.d createSlowAnimation(Activity activity, int count, int margin, View view, float fadeAmount) {
-        // 6000 appears here and as the last argument to b_2. Change both together.
-        b.a.a.d animation = new b.a.a.d(activity, 20, count, 6000L, margin);
-        animation.a(new b.a.a.f.b_2(0.4f, 1.2f, 0L, 6000L));
-        animation.a(view, 0, 1);
+    public static ParticleSystem createSlowAnimation(Activity activity, int count, int margin, View view, float fadeAmount) {
+        // 6000 appears here and as the last argument to ScaleModifier. Change both together.
+        ParticleSystem animation = new ParticleSystem(activity, 20, count, 6000L, margin);
+        animation.addModifier(new ScaleModifier(0.4f, 1.2f, 0L, 6000L));
+        animation.emitWithGravity(view, 0, 1);
 
         return animation;
     }

@@ -1,0 +1,52 @@
+package it.jaldator.puzzlelib;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.view.View;
+
+import org.junit.Rule;
+import org.junit.rules.TemporaryFolder;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowChoreographer;
+import org.robolectric.shadows.ShadowMediaPlayer;
+
+import java.io.File;
+import java.time.Duration;
+
+/** Starts the app as the host does: native library folder, music data, then MainActivity. */
+public abstract class AppTestBase {
+    @Rule
+    public TemporaryFolder nativeLibs = new TemporaryFolder();
+
+    protected MainActivity start(boolean withVuforia) throws Exception {
+        // Frames only as the clock is moved: Home's learn-more button blinks for ever.
+        ShadowChoreographer.setPaused(true);
+        ShadowChoreographer.setFrameDelay(Duration.ofMillis(16));
+        ShadowMediaPlayer.setMediaInfoProvider(source -> {
+            // A 2 s track: with no event at its end the shadow would complete, and loop, at once.
+            ShadowMediaPlayer.MediaInfo track = new ShadowMediaPlayer.MediaInfo(2000, 0);
+            track.scheduleEventAtOffset(2000, (player, shadow) -> { });
+            return track;
+        });
+        if (withVuforia)
+            new File(nativeLibs.getRoot(), "libVuforia.so").createNewFile();
+        RuntimeEnvironment.getApplication().getApplicationInfo().nativeLibraryDir = nativeLibs.getRoot().getPath();
+        MainActivity activity = Robolectric.setupActivity(MainActivity.class);
+        settle();
+        return activity;
+    }
+
+    /** Lets Picasso's loads and the animations finish. */
+    protected static void settle() throws InterruptedException {
+        for (int i = 0; i < 10; i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(150));
+        }
+    }
+
+    protected static boolean shown(View view) {
+        return view != null && view.getVisibility() == View.VISIBLE;
+    }
+}
