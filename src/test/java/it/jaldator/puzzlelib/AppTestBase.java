@@ -2,8 +2,12 @@ package it.jaldator.puzzlelib;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.app.Fragment;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.view.View;
+import android.widget.ImageView;
 
 import org.junit.Rule;
 import org.junit.rules.TemporaryFolder;
@@ -11,6 +15,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowMediaPlayer;
+
+import it.jaldator.spiderman.R;
 
 import java.io.File;
 import java.time.Duration;
@@ -21,6 +27,12 @@ public abstract class AppTestBase {
     public TemporaryFolder nativeLibs = new TemporaryFolder();
 
     protected MainActivity start(boolean withVuforia) throws Exception {
+        if (withVuforia)
+            new File(nativeLibs.getRoot(), "libVuforia.so").createNewFile();
+        return start(nativeLibs.getRoot());
+    }
+
+    protected static MainActivity start(File nativeLibraryDir) throws Exception {
         // Frames only as the clock is moved: Home's learn-more button blinks for ever.
         ShadowChoreographer.setPaused(true);
         ShadowChoreographer.setFrameDelay(Duration.ofMillis(16));
@@ -30,9 +42,7 @@ public abstract class AppTestBase {
             track.scheduleEventAtOffset(2000, (player, shadow) -> { });
             return track;
         });
-        if (withVuforia)
-            new File(nativeLibs.getRoot(), "libVuforia.so").createNewFile();
-        RuntimeEnvironment.getApplication().getApplicationInfo().nativeLibraryDir = nativeLibs.getRoot().getPath();
+        RuntimeEnvironment.getApplication().getApplicationInfo().nativeLibraryDir = nativeLibraryDir.getPath();
         MainActivity activity = Robolectric.setupActivity(MainActivity.class);
         settle();
         return activity;
@@ -44,6 +54,24 @@ public abstract class AppTestBase {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(150));
         }
+    }
+
+    protected static Fragment screen(Activity activity) {
+        return activity.getFragmentManager().findFragmentById(R.id.container);
+    }
+
+    /** What Picasso loaded into the image, as Robolectric describes the decoded bitmap. */
+    protected static String loadedImage(ImageView image) {
+        return shadowOf(((BitmapDrawable) image.getDrawable()).getBitmap()).getDescription();
+    }
+
+    protected static int imageRes(ImageView image) {
+        return shadowOf(image.getDrawable()).getCreatedFromResId();
+    }
+
+    protected static void tap(Activity activity, int id) throws InterruptedException {
+        activity.findViewById(id).performClick();
+        settle();
     }
 
     protected static boolean shown(View view) {
