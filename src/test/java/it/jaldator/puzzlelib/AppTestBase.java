@@ -48,11 +48,12 @@ public abstract class AppTestBase {
         return activity;
     }
 
-    /** Lets Picasso's loads and the animations finish. */
+    /** Lets Picasso's loads and the animations finish: 1.6 s, a frame at a time. */
     protected static void settle() throws InterruptedException {
-        for (int i = 0; i < 10; i++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(150));
+        for (int i = 0; i < 100; i++) {
+            if (i % 10 == 0)
+                Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
         }
     }
 

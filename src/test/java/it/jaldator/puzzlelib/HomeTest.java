@@ -10,6 +10,8 @@ import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.media.SoundPool;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import org.junit.Test;
@@ -23,9 +25,12 @@ import it.jaldator.puzzlelib.fragments.InfoPageFragment;
 import it.jaldator.puzzlelib.fragments.PuzzleGridFragment;
 import it.jaldator.puzzlelib.fragments.ar.ArIntroFragment;
 import it.jaldator.puzzlelib.sound.SoundManager;
+import it.jaldator.puzzlelib.targets.PuzzleSetup;
 import it.jaldator.spiderman.R;
 
 import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class HomeTest extends AppTestBase {
@@ -134,5 +139,41 @@ public class HomeTest extends AppTestBase {
         assertTrue(pool.wasResourcePlayed(R.raw.button));
         assertFalse(pool.wasResourcePlayed(R.raw.select_mode));
         assertFalse(pool.wasResourcePlayed(R.raw.select_puzzle_level));
+    }
+
+    @Test
+    public void sparklesAddScaledParticlesOverTheViewAtTheirRatesAndRemoveThemAfterTheirLife() throws Exception {
+        MainActivity activity = start(false);
+        View emitter = activity.findViewById(R.id.button_puzzle);
+        ViewGroup parent = activity.findViewById(android.R.id.content);
+        PuzzleSetup.createFastAnimation(activity, R.drawable.puzzle1, android.R.id.content, emitter, 0f);
+        PuzzleSetup.createSlowAnimation(activity, R.drawable.puzzle2, android.R.id.content, emitter, 0f);
+
+        settle();
+        assertEquals(24, particles(parent, R.drawable.puzzle1).size());
+        assertEquals(1, particles(parent, R.drawable.puzzle2).size());
+        int[] emitterAt = new int[2];
+        int[] parentAt = new int[2];
+        emitter.getLocationInWindow(emitterAt);
+        parent.getLocationInWindow(parentAt);
+        int left = emitterAt[0] - parentAt[0];
+        for (ImageView particle : particles(parent, R.drawable.puzzle1)) {
+            assertTrue(particle.getX() >= left && particle.getX() <= left + emitter.getWidth());
+            assertTrue(particle.getScaleX() >= 0.4f && particle.getScaleX() <= 1.2f);
+        }
+
+        settle();
+        settle();
+        int fast = particles(parent, R.drawable.puzzle1).size();
+        assertTrue(fast > 30 && fast < 40);
+        assertEquals(4, particles(parent, R.drawable.puzzle2).size());
+    }
+
+    private static List<ImageView> particles(ViewGroup parent, int drawable) {
+        List<ImageView> found = new ArrayList<>();
+        for (int i = 0; i < parent.getChildCount(); i++)
+            if (parent.getChildAt(i) instanceof ImageView && imageRes((ImageView) parent.getChildAt(i)) == drawable)
+                found.add((ImageView) parent.getChildAt(i));
+        return found;
     }
 }
