@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Fragment;
 import android.graphics.drawable.BitmapDrawable;
+import android.media.SoundPool;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ImageView;
@@ -15,10 +16,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowSoundPool;
 
+import it.jaldator.puzzlelib.sound.SoundManager;
 import it.jaldator.spiderman.R;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.time.Duration;
 
 /** Starts the app as the host does: native library folder, music data, then MainActivity. */
@@ -73,6 +77,13 @@ public abstract class AppTestBase {
     protected static void tap(Activity activity, int id) throws InterruptedException {
         activity.findViewById(id).performClick();
         settle();
+    }
+
+    /** The app's SoundPool, as Robolectric plays it. */
+    protected static ShadowSoundPool soundPool(Activity activity) throws Exception {
+        Field pool = SoundManager.class.getDeclaredField("soundPool");
+        pool.setAccessible(true);
+        return shadowOf((SoundPool) pool.get(SoundManager.getInstance(activity)));
     }
 
     protected static boolean shown(View view) {

@@ -9,7 +9,6 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.PackageManager;
-import android.media.SoundPool;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -24,11 +23,9 @@ import it.jaldator.puzzlelib.fragments.HomeFragment;
 import it.jaldator.puzzlelib.fragments.InfoPageFragment;
 import it.jaldator.puzzlelib.fragments.PuzzleGridFragment;
 import it.jaldator.puzzlelib.fragments.ar.ArIntroFragment;
-import it.jaldator.puzzlelib.sound.SoundManager;
 import it.jaldator.puzzlelib.targets.PuzzleSetup;
 import it.jaldator.spiderman.R;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -125,9 +122,7 @@ public class HomeTest extends AppTestBase {
     @Test
     public void eachSoundPlaysItsOwnSampleOnlyOnceLoaded() throws Exception {
         MainActivity activity = start(false);
-        Field poolField = SoundManager.class.getDeclaredField("soundPool");
-        poolField.setAccessible(true);
-        ShadowSoundPool pool = shadowOf((SoundPool) poolField.get(SoundManager.getInstance(activity)));
+        ShadowSoundPool pool = soundPool(activity);
 
         tap(activity, R.id.button_info);
         assertFalse(pool.wasResourcePlayed(R.raw.button));

@@ -11,7 +11,6 @@ import android.app.Activity;
 import android.app.Fragment;
 import android.content.Context;
 import android.content.Intent;
-import android.media.SoundPool;
 import android.net.ConnectivityManager;
 import android.os.Bundle;
 import android.os.Looper;
@@ -31,10 +30,8 @@ import it.jaldator.puzzlelib.fragments.InfoSecondPageFragment;
 import it.jaldator.puzzlelib.fragments.LockedPuzzleFragment;
 import it.jaldator.puzzlelib.fragments.PuzzleGridFragment;
 import it.jaldator.puzzlelib.sound.RandomUtils;
-import it.jaldator.puzzlelib.sound.SoundManager;
 import it.jaldator.spiderman.R;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.HashSet;
 import java.util.Set;
@@ -204,11 +201,5 @@ public class ScreensTest extends AppTestBase {
         activity.getFragmentManager().beginTransaction().add(R.id.container, popup).commit();
         settle();
         assertNotNull(activity.findViewById(R.id.confirm_button));
-    }
-
-    private static ShadowSoundPool soundPool(MainActivity activity) throws Exception {
-        Field pool = SoundManager.class.getDeclaredField("soundPool");
-        pool.setAccessible(true);
-        return shadowOf((SoundPool) pool.get(SoundManager.getInstance(activity)));
     }
 }
