@@ -104,6 +104,12 @@ public class HomeTest extends AppTestBase {
         activity = start(true);
         shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         tap(activity, R.id.ar_parent_layout);
+        answerPermissionRequest(activity, PackageManager.PERMISSION_DENIED);
+        assertTrue(screen(activity) instanceof HomeFragment);
+
+        shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        shadowOf(activity.getApplication()).denyPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        tap(activity, R.id.ar_parent_layout);
         assertTrue(screen(activity) instanceof ArIntroFragment);
     }
 

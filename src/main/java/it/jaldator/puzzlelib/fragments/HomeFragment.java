@@ -184,7 +184,7 @@ public class HomeFragment extends BaseScreenFragment implements android.view.Vie
 
         if (view == arParentLayout) {
             if (getActivity().checkSelfPermission(
-                    Manifest.permission.WRITE_EXTERNAL_STORAGE)!= PackageManager.PERMISSION_GRANTED) {
+                    Manifest.permission.CAMERA)!= PackageManager.PERMISSION_GRANTED) {
                 String[] permissions = new String[]{"android.permission.CAMERA"};
                 // Request code 18 must match the case in onRequestPermissionsResult, which opens
                 // the AR intro only on a grant.

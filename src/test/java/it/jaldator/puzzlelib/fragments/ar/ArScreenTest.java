@@ -29,7 +29,7 @@ import it.jaldator.spiderman.R;
 public class ArScreenTest extends AppTestBase {
     private MainActivity openArScreen() throws Exception {
         MainActivity activity = start(true);
-        shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.CAMERA);
         tap(activity, R.id.ar_parent_layout);
         return activity;
     }
