@@ -100,9 +100,12 @@ public class ScreensTest extends AppTestBase {
         assertTrue(screen(activity) instanceof LockedPuzzleFragment);
 
         activity.findViewById(R.id.locker).performClick();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(450));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(250));
+        activity.findViewById(R.id.locker).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
         assertTrue(screen(activity) instanceof LockedPuzzleFragment);
         settle();
+        assertEquals(1, sounds.getResourcePlaybacks(R.raw.unlock_success).size());
         assertTrue(screen(activity) instanceof PuzzleGridFragment);
         assertEquals(R.drawable.puzzle2, imageRes((ImageView) puzzles.getChildAt(1)));
         assertEquals(R.drawable.puzzle_locked, imageRes((ImageView) puzzles.getChildAt(0)));

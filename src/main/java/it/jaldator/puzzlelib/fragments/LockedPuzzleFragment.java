@@ -110,11 +110,12 @@ public class LockedPuzzleFragment extends LockableFragment {
                     SoundManager.getInstance(getContext()).playButton();
                     clickCount++;
 
-                    if (clickCount < requiredCount)
+                    if (clickCount != requiredCount)
                         return;
 
                     // Unlocking waits 500 ms, then sends RESULT_OK with position straight to the
-                    // target fragment and closes. A target fragment must be set.
+                    // target fragment and closes; later taps post nothing. A target fragment must
+                    // be set.
                     Handler handler = new Handler();
                     handler.postDelayed(new Runnable() {
                         @Override
