@@ -29,7 +29,7 @@ import java.io.File;
 
 /**
  * Home screen with puzzle, AR, info, music and learn-more controls. The controls stay hidden until
- * revealControlsWhenReady has been called requiredClicks times.
+ * revealControlsWhenReady has been called requiredLoads times.
  */
 public class HomeFragment extends BaseScreenFragment implements android.view.View.OnClickListener {
     private ImageView learnMoreButton;
@@ -46,11 +46,11 @@ public class HomeFragment extends BaseScreenFragment implements android.view.Vie
     private LinearLayout musicButtonLayout;
     private RelativeLayout learnMoreLayout;
     /**
-     * clickCount counts calls to revealControlsWhenReady. requiredClicks is 1, or 2 when
+     * loadCount counts calls to revealControlsWhenReady. requiredLoads is 1, or 2 when
      * onCreateView also starts loading a logo.
      */
-    private int clickCount = 0;
-    private int requiredClicks = 1;
+    private int loadCount = 0;
+    private int requiredLoads = 1;
     private LinearLayout logoView;
     private ImageView logoImage;
 
@@ -83,7 +83,7 @@ public class HomeFragment extends BaseScreenFragment implements android.view.Vie
 
     @Override
     public void onDestroyView() {
-        Picasso.with(getContext()).cancelTag((Object) getContext());
+        Picasso.with(getContext()).cancelTag(getContext());
         super.onDestroyView();
 
         // Clearing the animation stops the fade-out/fade-in pair from restarting each other. The
@@ -101,9 +101,9 @@ public class HomeFragment extends BaseScreenFragment implements android.view.Vie
 
         if (logoView != null) {
             RelativeLayout.LayoutParams layoutParams;
-            // The logo column width is PuzzleSetup.getZeroScale of the screen width, inset by the
+            // The logo column width is PuzzleSetup.getLogoWidth of the screen width, inset by the
             // navigator margin.
-            int width = PuzzleSetup.getZeroScale(navigator.getScreenWidth());
+            int width = PuzzleSetup.getLogoWidth(navigator.getScreenWidth());
             layoutParams = new RelativeLayout.LayoutParams(width, RelativeLayout.LayoutParams.MATCH_PARENT);
             layoutParams.leftMargin = navigator.getMargin();
             logoView.setLayoutParams(layoutParams);
@@ -138,13 +138,13 @@ public class HomeFragment extends BaseScreenFragment implements android.view.Vie
     }
 
     /**
-     * Each call counts one finished load. Controls appear only on the call that makes clickCount
-     * equal requiredClicks, so any later call does nothing.
+     * Each call counts one finished load. Controls appear only on the call that makes loadCount
+     * equal requiredLoads, so any later call does nothing.
      */
     @Override
     protected void revealControlsWhenReady() {
-        clickCount++;
-        if (clickCount == requiredClicks) {
+        loadCount++;
+        if (loadCount == requiredLoads) {
             // puzzleButton, puzzleTextButton and musicButtonLayout have no null checks here, so
             // the layout must contain them.
             puzzleButton.setVisibility(View.VISIBLE);
@@ -185,7 +185,7 @@ public class HomeFragment extends BaseScreenFragment implements android.view.Vie
         if (view == arParentLayout) {
             if (getActivity().checkSelfPermission(
                     Manifest.permission.CAMERA)!= PackageManager.PERMISSION_GRANTED) {
-                String[] permissions = new String[]{"android.permission.CAMERA"};
+                String[] permissions = new String[]{Manifest.permission.CAMERA};
                 // Request code 18 must match the case in onRequestPermissionsResult, which opens
                 // the AR intro only on a grant.
                 requestPermissions(permissions, 18);
@@ -347,17 +347,17 @@ public class HomeFragment extends BaseScreenFragment implements android.view.Vie
         logoImage = (ImageView) view.findViewById(R.id.logo);
         // A zero result means no logo, so one reveal call is enough. Otherwise the logo stays
         // hidden and the reveal waits for a second call.
-        int logo = PuzzleSetup.getZeroMargin();
+        int logo = PuzzleSetup.getLogoRes();
         if(null != logoView && logo != 0) {
-            requiredClicks = 2;
+            requiredLoads = 2;
             logoView.setVisibility(View.INVISIBLE);
-            RequestCreator elRequest = Picasso.with(getContext()).load(logo);
-            elRequest.config(Bitmap.Config.RGB_565);
-            elRequest.fit();
+            RequestCreator logoRequest = Picasso.with(getContext()).load(logo);
+            logoRequest.config(Bitmap.Config.RGB_565);
+            logoRequest.fit();
 
-            elRequest.into(logoImage, this);
+            logoRequest.into(logoImage, this);
         } else {
-            requiredClicks = 1;
+            requiredLoads = 1;
         }
 
         setScreenBackground(R.drawable.bg_home);
@@ -366,11 +366,11 @@ public class HomeFragment extends BaseScreenFragment implements android.view.Vie
     }
 
     @Override
-    public void onRequestPermissionsResult(int i, String[] strings, int[] ints) {
-        switch (i) {
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        switch (requestCode) {
             case 18: {
                 // An empty result array, as on a cancelled request, counts as a denial.
-                if ((ints.length > 0) && (ints[0] == PackageManager.PERMISSION_GRANTED))
+                if ((grantResults.length > 0) && (grantResults[0] == PackageManager.PERMISSION_GRANTED))
                     openArIntro();
 
                 break;

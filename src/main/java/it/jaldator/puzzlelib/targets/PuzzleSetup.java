@@ -80,19 +80,19 @@ public class PuzzleSetup {
      * fadeAmount does not reach the result. This differs from createSlowAnimation only in the
      * values 90/20, 2500/6000 and 15/1.
      */
-    public static ParticleSystem createFastAnimation(Activity activity, int count, int margin, View view, float fadeAmount) {
+    public static ParticleSystem createFastAnimation(Activity activity, int drawableRes, int parentViewId, View view, float fadeAmount) {
 
         // 2500 appears here and as the last argument to ScaleModifier. Change both together.
-        ParticleSystem animation = new ParticleSystem(activity, 90, count, 2500L, margin);
+        ParticleSystem animation = new ParticleSystem(activity, 90, drawableRes, 2500L, parentViewId);
         animation.addModifier(new ScaleModifier(0.4f, 1.2f, 0L, 2500L));
         animation.emitWithGravity(view, 0, 15);
 
         return animation;
     }
 
-    public static ParticleSystem createSlowAnimation(Activity activity, int count, int margin, View view, float fadeAmount) {
+    public static ParticleSystem createSlowAnimation(Activity activity, int drawableRes, int parentViewId, View view, float fadeAmount) {
         // 6000 appears here and as the last argument to ScaleModifier. Change both together.
-        ParticleSystem animation = new ParticleSystem(activity, 20, count, 6000L, margin);
+        ParticleSystem animation = new ParticleSystem(activity, 20, drawableRes, 6000L, parentViewId);
         animation.addModifier(new ScaleModifier(0.4f, 1.2f, 0L, 6000L));
         animation.emitWithGravity(view, 0, 1);
 
@@ -116,14 +116,12 @@ public class PuzzleSetup {
         return 0;
     }
 
-    public static int computeSpacing(float density) {
-        // Equals 0.087 * density / 9, truncated. For density 3.0 that is 0.029, which gives 0. The
-        // result first reaches 1 at a density of about 103.5.
-        int margin = ((int) ((0.709f * density - 0.622f * density) / 9));
-        return margin;
+    public static int computeSpacing(float screenWidth) {
+        // Equals 0.087 * screenWidth / 9, truncated: a 1920 px screen gives 18 (from 18.56).
+        return (int) ((0.709f * screenWidth - 0.622f * screenWidth) / 9);
     }
 
-    public static int getZeroScale(float density) {
+    public static int getLogoWidth(float screenWidth) {
         return 0;
     }
 
@@ -135,7 +133,7 @@ public class PuzzleSetup {
         return 0;
     }
 
-    public static int getZeroMargin() {
+    public static int getLogoRes() {
         return 0;
     }
 }
