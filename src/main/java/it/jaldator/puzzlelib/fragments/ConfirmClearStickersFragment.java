@@ -16,9 +16,8 @@ public class ConfirmClearStickersFragment extends StickerFragment {
     public View onCreateView(
             LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = super.onCreateView(inflater, container, savedInstanceState);
-        String messageText = getResources().getString(R.string.confirm_clear_stickers);
         // messageText is only set up by super.onCreateView, so this must follow that call.
-        this.messageText.setText(messageText);
+        messageText.setText(getResources().getString(R.string.confirm_clear_stickers));
 
         return view;
     }

@@ -74,12 +74,12 @@ public class LockedPuzzleFragment extends LockableFragment {
 
         inflater.inflate(R.layout.locked_puzzle_fragment_layout, lockableParentLayout, true);
 
-        LinearLayout scoreViewLayout = new LinearLayout(getContext());
+        LinearLayout backButtonLayout = new LinearLayout(getContext());
         RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(width, RelativeLayout.LayoutParams.MATCH_PARENT);
         layoutParams.leftMargin = leftMargin;
-        rootLayout.addView(scoreViewLayout, layoutParams);
+        rootLayout.addView(backButtonLayout, layoutParams);
 
-        inflater.inflate(R.layout.locked_puzzle_fragment_back_layout, scoreViewLayout, true);
+        inflater.inflate(R.layout.locked_puzzle_fragment_back_layout, backButtonLayout, true);
 
         backImage = (ImageView) rootLayout.findViewById(R.id.back);
 
@@ -97,14 +97,13 @@ public class LockedPuzzleFragment extends LockableFragment {
         unlockText.setVisibility(View.INVISIBLE);
         lockerImage = (ImageView) rootLayout.findViewById(R.id.locker);
 
-        ImageView locker = (ImageView) rootLayout.findViewById(R.id.locker);
         if (waitMode) {
-            locker.setVisibility(View.INVISIBLE);
+            lockerImage.setVisibility(View.INVISIBLE);
         } else {
-            String messageFormatted = getResources().getString(R.string.unlock_text);
-            unlockText.setText(String.format(messageFormatted, requiredCount));
+            String messageFormat = getResources().getString(R.string.unlock_text);
+            unlockText.setText(String.format(messageFormat, requiredCount));
 
-            locker.setOnClickListener(new View.OnClickListener() {
+            lockerImage.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     SoundManager.getInstance(getContext()).playButton();
@@ -145,11 +144,11 @@ public class LockedPuzzleFragment extends LockableFragment {
 
 
         // RGB_565 has no alpha channel and uses 2 bytes per pixel.
-        RequestCreator elRequest = Picasso.with(getContext()).load(R.drawable.locker_big);
-        elRequest.config(Bitmap.Config.RGB_565);
-        elRequest.fit();
+        RequestCreator lockerRequest = Picasso.with(getContext()).load(R.drawable.locker_big);
+        lockerRequest.config(Bitmap.Config.RGB_565);
+        lockerRequest.fit();
 
-        elRequest.into(lockerImage, this);
+        lockerRequest.into(lockerImage, this);
 
         setScreenBackground(R.drawable.popup_parentalgate);
 
