@@ -72,12 +72,11 @@ public class ARBarView extends RelativeLayout implements View.OnClickListener, B
 		RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 		
 		int left = ((LinearLayout) backgroundButton.getParent()).getLeft();
-		int offset = 0;
 		// Centres the bar vertically on the button row. For example, a preferred height of 120 and
 		// a button of 80 give an offset of 20, so the bar starts 20 px above the row. intValue
 		// truncates toward zero.
 		float diff = (backgroundBar.getPreferredHeight() - itemHeight) / 2.0f;
-		offset = Float.valueOf(diff).intValue();
+		int offset = Float.valueOf(diff).intValue();
 		int top = ((LinearLayout) backgroundButton.getParent()).getTop() - offset;
 		
 		params.setMargins(left, top, 0, 0);
@@ -180,9 +179,8 @@ public class ARBarView extends RelativeLayout implements View.OnClickListener, B
 		
 		RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 		int left = ((LinearLayout) specialArButton.getParent()).getLeft();
-		int offset = 0;
 		float diff = (speedBar.getPreferredHeight() - itemHeight) / 2.0f;
-		offset = Float.valueOf(diff).intValue();
+		int offset = Float.valueOf(diff).intValue();
 		int top = ((LinearLayout) specialArButton.getParent()).getTop() - offset;
 		
 		params.setMargins(left, top, 0, 0);
@@ -193,7 +191,7 @@ public class ARBarView extends RelativeLayout implements View.OnClickListener, B
 			speedIndex = 1;
 			// Not null-checked like the other delegate calls, so the delegate must be set before
 			// the speed bar is first opened.
-			delegate.onSpeedSelected((ARBarView) this, speedIndex);
+			delegate.onSpeedSelected(this, speedIndex);
 		}
 			
 	}
@@ -323,7 +321,7 @@ public class ARBarView extends RelativeLayout implements View.OnClickListener, B
 			if (delegate == null) 
 				return;
 			
-			delegate.onHomeClicked((ARBarView) this);
+			delegate.onHomeClicked(this);
 			
 		} else if (v == backgroundButton) {
 			
@@ -360,7 +358,7 @@ public class ARBarView extends RelativeLayout implements View.OnClickListener, B
 			if (delegate == null) 
 				return;
 			
-			delegate.onBioClicked((ARBarView) this);
+			delegate.onBioClicked(this);
 			
 		} else {
 			
@@ -404,7 +402,7 @@ public class ARBarView extends RelativeLayout implements View.OnClickListener, B
 			if (source == backgroundBar) {
 				
 				backgroundIndex = index;
-				delegate.onBackgroundSelected((ARBarView) this, index);
+				delegate.onBackgroundSelected(this, index);
 				
 				// The delegate still receives 0 (cancel), then the stored choice is cleared. The
 				// background bar stays open.
@@ -415,7 +413,7 @@ public class ARBarView extends RelativeLayout implements View.OnClickListener, B
 			} else if (source == speedBar) {
 				
 				speedIndex = index;
-				delegate.onSpeedSelected((ARBarView) this, index);
+				delegate.onSpeedSelected(this, index);
 				
 				// Cancel on the speed bar also closes it. The next opening resends the default
 				// speed 1.
