@@ -31,7 +31,7 @@ import java.io.File;
  * Home screen with puzzle, AR, info, music and learn-more controls. The controls stay hidden until
  * revealControlsWhenReady has been called requiredLoads times.
  */
-public class HomeFragment extends BaseScreenFragment implements android.view.View.OnClickListener {
+public class HomeFragment extends BaseScreenFragment implements View.OnClickListener {
     private ImageView learnMoreButton;
     private ImageView arButton;
     private ImageView puzzleButton;
